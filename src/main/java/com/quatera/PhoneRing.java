@@ -1,0 +1,34 @@
+package com.quatera;
+
+import android.util.Log;
+
+import com.quatera.activity.JackMainActivity;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+
+public class PhoneRing {
+    private static JackMainActivity activity;
+
+
+    public static String ringdown(boolean flag, String message, String serialNo) {
+        String result = activity.dealWithMsg(message, serialNo, flag);
+        Log.i("PhoneRing", "==========" + result);
+        return result;
+    }
+
+    public static void ringup(final String param) {
+        Log.i("PhoneRing", "==========" + param);
+
+        activity.runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                Cocos2dxJavascriptJavaBridge.evalString(param);
+            }
+        });
+    }
+
+
+    public static void setMainActivity(JackMainActivity activity) {
+        PhoneRing.activity = activity;
+    }
+}
