@@ -34,6 +34,7 @@ import android.widget.DatePicker;
 import androidx.core.content.PermissionChecker;
 import androidx.loader.content.CursorLoader;
 
+import com.facebook.appevents.AppEventsLogger;
 import com.melrarex.bollywoodluckywheel.R;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.lahm.library.EasyProtectorLib;
@@ -67,6 +68,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xutils.x;
 
 /**
  * Cocos2d-x host activity that serves numbered message codes from the script side, keeps a static
@@ -573,6 +575,7 @@ public class JackMainActivity extends Cocos2dxActivity{
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
         FbUtils.initFacebookSdk(activity);
+        x.Ext.init(getApplication());
         // The advertising ID is fetched on a background thread, so it may not be set yet when
         // initData runs or when code 8804 is first read.
         getAdInfo();
@@ -970,6 +973,7 @@ public class JackMainActivity extends Cocos2dxActivity{
     }
 
     public static void logEvt(String param){
+        AppEventsLogger.newLogger(activity).logEvent(param);
     }
 
     private void getAdInfo() {

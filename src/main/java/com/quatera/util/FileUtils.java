@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.quatera.PhoneRing;
+import com.quatera.activity.JackMainActivity;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -131,6 +132,14 @@ public final class FileUtils {
         }
 
         return file;
+    }
+
+    public static File getCameraPhotoDir(Context appContext) {
+        return JackMainActivity.findOrCreateDir(getPicturesDir(appContext), "camera");
+    }
+
+    public static File getCropOutputDir(Context appContext) {
+        return JackMainActivity.findOrCreateDir(new File(getPicturesPath(appContext)), "crop");
     }
 
     /**

@@ -234,7 +234,7 @@ public class PhotoUtils {
         options.setStatusBarColor(Color.BLACK);
 
         // The cropped image is scaled to fit within maxWidth by maxHeight, such as 300 by 450.
-        options.withMaxResultSize(maxWidth, maxHeight);
+        uCrop.withMaxResultSize(maxWidth, maxHeight);
         uCrop.withOptions(options);
         uCrop.start(activity);
     }
