@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.view.KeyEvent;
 
 import com.quatera.activity.JackMainActivity;
@@ -60,6 +61,7 @@ public class AppStart {
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         addApp(pm, new ComponentName("com.android.vending", "Store"), "market");
         addApp(pm, new ComponentName("com.android.browser", "Browser"), "http", "https");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a1b9d8e7f60");
         activity = Robolectric.buildActivity(JackMainActivity.class).setup().get();
         orientation = activity.getRequestedOrientation();
         report();
