@@ -1,9 +1,9 @@
 package com.quatera.util;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-import android.app.Activity;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
