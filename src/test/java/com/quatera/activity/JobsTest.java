@@ -117,6 +117,8 @@ public class JobsTest {
 
     @Test
     public void startSetsReferencesAndKeepsScreenOn() {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(JackMainActivity.class.getName(), launcher.getComponent().getClassName());
         assertTrue(JackMainActivity.activity == activity);
         assertNotNull(FbUtils.callbackManager);
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
