@@ -75,7 +75,8 @@ public class AppStart {
         }
     }
 
-    private static void addApp(ShadowPackageManager pm, ComponentName name, String... schemes) throws Exception {
+    /** Installs an app whose activity views the given URI schemes. */
+    public static void addApp(ShadowPackageManager pm, ComponentName name, String... schemes) throws Exception {
         pm.addActivityIfNotPresent(name);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -83,6 +84,20 @@ public class AppStart {
             filter.addDataScheme(scheme);
         }
         pm.addIntentFilterForActivity(name, filter);
+    }
+
+    /** The user's answer to a permission request, delivered as the permission controller does. */
+    public static void answerPermissions(Activity activity, Intent request, boolean grant) {
+        String[] permissions = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[permissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(activity.getApplication()).grantPermissions(permissions);
+            Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
     private void play(String[] w) throws Exception {
@@ -98,16 +113,7 @@ public class AppStart {
                 break;
             case "grant":
             case "deny":
-                String[] permissions = permissionRequest.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-                int[] results = new int[permissions.length];
-                Arrays.fill(results, PackageManager.PERMISSION_DENIED);
-                if (w[0].equals("grant")) {
-                    shadowOf(app).grantPermissions(permissions);
-                    Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-                }
-                shadowOf(activity).receiveResult(permissionRequest, Activity.RESULT_OK, new Intent()
-                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
-                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+                answerPermissions(activity, permissionRequest, w[0].equals("grant"));
                 break;
             case "return":
                 Intent data = w.length > 1 ? new Intent().setData(Uri.parse(w[1])) : null;

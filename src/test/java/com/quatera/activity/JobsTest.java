@@ -16,7 +16,6 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -29,6 +28,7 @@ import android.view.WindowManager;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.share.widget.ShareDialog;
+import com.quatera.AppStart;
 import com.quatera.PhoneRing;
 import com.quatera.app.AppConfig;
 import com.quatera.util.FbUtils;
@@ -39,7 +39,6 @@ import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -53,7 +52,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 /** One test a job of the app, each driven the way the game's script drives it. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,31 +86,12 @@ public class JobsTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    void addApp(String packageName, String scheme) throws Exception {
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        ComponentName name = new ComponentName(packageName, "Main");
-        pm.addActivityIfNotPresent(name);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme(scheme);
-        pm.addIntentFilterForActivity(name, filter);
-    }
-
-    /** The user's answer to the last permission request, delivered as Android delivers it. */
+    /** Answers the last permission request, as the user does. */
     static void answerPermissions(Activity activity, boolean grant) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent request = shadowOf(activity).getNextStartedActivity();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
-        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-        int[] results = new int[names.length];
-        if (grant) {
-            shadowOf(activity.getApplication()).grantPermissions(names);
-        } else {
-            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
-        }
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        AppStart.answerPermissions(activity, request, grant);
     }
 
     @Test
@@ -200,10 +179,10 @@ public class JobsTest {
     public void market8811OpensStoreElseUrlElseNothing() throws Exception {
         PhoneRing.ringdown(true, "8811", "https://example.org/app");
         assertNull(started());
-        addApp("org.browser", "https");
+        AppStart.addApp(shadowOf(app.getPackageManager()), new ComponentName("org.browser", "Main"), "https");
         PhoneRing.ringdown(true, "8811", "https://example.org/app");
         assertEquals("https://example.org/app", started().getDataString());
-        addApp("com.android.vending", "market");
+        AppStart.addApp(shadowOf(app.getPackageManager()), new ComponentName("com.android.vending", "Main"), "market");
         PhoneRing.ringdown(true, "8811", "https://example.org/app");
         Intent store = started();
         assertEquals("market://details?id=com.melrarex.bollywoodluckywheel", store.getDataString());
