@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -17,11 +18,16 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.KeyEvent;
 
 import com.quatera.activity.JackMainActivity;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -100,6 +106,25 @@ public class AppStart {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
+    /**
+     * RESULT_OK for an activity started for a result, with URI as data (a relative file: URI from the
+     * current folder). A camera given EXTRA_OUTPUT writes the photo, URI's content, there and returns no data.
+     */
+    public static void answerActivity(Activity activity, Intent request, Uri uri) throws IOException {
+        if (uri != null && ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            uri = Uri.fromFile(new File(uri.getSchemeSpecificPart()).getAbsoluteFile());
+        }
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction()) && output != null && uri != null) {
+            ContentResolver resolver = activity.getContentResolver();
+            try (InputStream in = resolver.openInputStream(uri); OutputStream out = resolver.openOutputStream(output)) {
+                in.transferTo(out);
+            }
+            uri = null;
+        }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, uri == null ? null : new Intent().setData(uri));
+    }
+
     private void play(String[] w) throws Exception {
         switch (w[0]) {
             case "ui":
@@ -116,8 +141,7 @@ public class AppStart {
                 answerPermissions(activity, permissionRequest, w[0].equals("grant"));
                 break;
             case "return":
-                Intent data = w.length > 1 ? new Intent().setData(Uri.parse(w[1])) : null;
-                shadowOf(activity).receiveResult(lastForResult.intent, Activity.RESULT_OK, data);
+                answerActivity(activity, lastForResult.intent, w.length > 1 ? Uri.parse(w[1]) : null);
                 break;
             case "ok":
                 if (w.length > 1) {
