@@ -238,7 +238,7 @@ public class JobsTest {
     }
 
     @Test
-    public void photo8817FromAlbumSavedAndFromCameraCropped() throws Exception {
+    public void photo8817FromAlbumAndCameraSavedAndFromCameraCropped() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
         File png = new File("src/main/res/mipmap/ic_launcher.png").getAbsoluteFile();
         PhoneRing.ringdown(true, "8817", "{\"photoType\":2,\"cropEnabled\":false,\"width\":300,\"height\":450,\"aspectX\":1,\"aspectY\":1}");
@@ -248,6 +248,13 @@ public class JobsTest {
         String saved = lastScript();
         assertTrue(saved, saved.startsWith("JackWinnerPot.onCropPicBack(\"" + activity.getFilesDir().getAbsolutePath()));
         assertTrue(new File(saved.split("\"")[1]).length() > 0);
+
+        ShadowLog.clear();
+        PhoneRing.ringdown(true, "8817", "{\"photoType\":1,\"cropEnabled\":false,\"width\":300,\"height\":450,\"aspectX\":1,\"aspectY\":1}");
+        AppStart.answerActivity(activity, started(), Uri.fromFile(png));
+        String taken = lastScript();
+        assertTrue(taken, taken.startsWith("JackWinnerPot.onCropPicBack(\"" + activity.getFilesDir().getAbsolutePath()));
+        assertTrue(new File(taken.split("\"")[1]).length() > 0);
 
         PhoneRing.ringdown(true, "8817", "{\"photoType\":1,\"cropEnabled\":true,\"width\":300,\"height\":450,\"aspectX\":1,\"aspectY\":1}");
         Intent camera = started();
