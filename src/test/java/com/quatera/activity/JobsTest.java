@@ -244,7 +244,7 @@ public class JobsTest {
         PhoneRing.ringdown(true, "8817", "{\"photoType\":2,\"cropEnabled\":false,\"width\":300,\"height\":450,\"aspectX\":1,\"aspectY\":1}");
         Intent pick = started();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        AppStart.answerActivity(activity, pick, Uri.fromFile(png));
         String saved = lastScript();
         assertTrue(saved, saved.startsWith("JackWinnerPot.onCropPicBack(\"" + activity.getFilesDir().getAbsolutePath()));
         assertTrue(new File(saved.split("\"")[1]).length() > 0);
