@@ -76,15 +76,21 @@ public class RulesTest {
     }
 
     @Test
-    public void getPathResolvesPrimaryDocumentsFilesAndPhotos() {
+    public void getPathResolvesPrimaryAndDownloadsDocumentsFilesAndPhotos() {
         String authority = "com.android.externalstorage.documents";
-        ResolveInfo provider = new ResolveInfo();
-        provider.providerInfo = new ProviderInfo();
-        provider.providerInfo.authority = authority;
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+        String downloads = "com.android.providers.downloads.documents";
+        for (String name : new String[]{authority, downloads}) {
+            ResolveInfo provider = new ResolveInfo();
+            provider.providerInfo = new ProviderInfo();
+            provider.providerInfo.authority = name;
+            shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+        }
         assertEquals(Environment.getExternalStorageDirectory() + "/DCIM/a.jpg",
                 JackMainActivity.getPath(activity, DocumentsContract.buildDocumentUri(authority, "primary:DCIM/a.jpg")));
         assertNull(JackMainActivity.getPath(activity, DocumentsContract.buildDocumentUri(authority, "1A2B-3C4D:DCIM/a.jpg")));
+        assertEquals("/storage/emulated/0/Download/a.pdf", JackMainActivity.getPath(activity,
+                DocumentsContract.buildDocumentUri(downloads, "raw:/storage/emulated/0/Download/a.pdf")));
+        assertNull(JackMainActivity.getPath(activity, DocumentsContract.buildDocumentUri(downloads, "msf:12")));
         assertEquals("/sdcard/b.png", JackMainActivity.getPath(activity, Uri.parse("file:///sdcard/b.png")));
         assertEquals("p9", JackMainActivity.getPath(activity, Uri.parse("content://com.google.android.apps.photos.content/x/p9")));
     }
