@@ -144,15 +144,13 @@ final class IdentifierCore {
     }
 
     static String readFile(File dir) {
-        File systemDir = new File(dir, "System/");
-
-        if (!systemDir.exists()) {
-            if (!systemDir.mkdirs()) {
+        if (!dir.exists()) {
+            if (!dir.mkdirs()) {
                 return null;
             }
         }
 
-        File file = new File(systemDir, DEVICE_FILE);
+        File file = new File(dir, DEVICE_FILE);
 
         if (!file.exists() || !file.isFile()) {
             return null;
