@@ -510,9 +510,13 @@ public class JackMainActivity extends Cocos2dxActivity{
         // and a missing "_data" column throws.
         Cursor cursor = new CursorLoader(context, uri, projection, null, null, null).loadInBackground();
         if (cursor != null) {
-            int columnIndex = cursor.getColumnIndexOrThrow("_data");
-            if (cursor.getCount() > 0 && cursor.moveToFirst()) {
-                return cursor.getString(columnIndex);
+            try {
+                int columnIndex = cursor.getColumnIndexOrThrow("_data");
+                if (cursor.getCount() > 0 && cursor.moveToFirst()) {
+                    return cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
             }
         }
         return "";
