@@ -1006,6 +1006,7 @@ public class JackMainActivity extends Cocos2dxActivity{
                 }
             }
         });
+        threads.shutdown();
     }
 
 

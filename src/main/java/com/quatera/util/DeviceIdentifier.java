@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.PermissionChecker;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class DeviceIdentifier {
@@ -79,7 +80,9 @@ public final class DeviceIdentifier {
             prefs.edit().putString(key, uuid).apply();
         }
 
-        Executors.newSingleThreadExecutor().execute(new UUIDRunnable(context, uuid));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new UUIDRunnable(context, uuid));
+        executor.shutdown();
 
         return uuid;
     }
