@@ -315,14 +315,12 @@ public class PhotoUtils {
         String path = Cocos2dxHelper.getWritablePath();
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(path, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // JPEG quality 100 keeps the album or camera image at full quality when it is not
             // cropped.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             String newPath = file.getPath();
             fos.flush();
-            fos.close();
             PhoneRing.ringup(String.format("JackWinnerPot.onCropPicBack(\"%s\")", newPath));
 
         } catch (FileNotFoundException e1) {
