@@ -126,7 +126,7 @@ public final class FileUtils {
     }
 
     public static File getPicturesDir(Context appContext) {
-        File file = appContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File file = new File(getPicturesPath(appContext));
         if (!file.exists()) {
             file.mkdir();
         }
