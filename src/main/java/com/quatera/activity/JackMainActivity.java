@@ -24,6 +24,7 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -661,8 +662,8 @@ public class JackMainActivity extends Cocos2dxActivity{
      * doSomething or doFailSomething.
      */
     public void requestFingerprintPermission(){
-        if (Build.VERSION.SDK_INT >= 23 ){
-            if (Build.VERSION.SDK_INT >= 33){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                 if (hasPermission(this, Manifest.permission.READ_MEDIA_IMAGES) &&
                         hasPermission(this, Manifest.permission.READ_MEDIA_VIDEO)) {
                     setFingerPrint();
@@ -679,7 +680,7 @@ public class JackMainActivity extends Cocos2dxActivity{
             setFingerPrint();
             return;
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             PermissionGen.with(activity).addRequestCode(RC_WRITE_UUID_IN).permissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO).request();
         }else{
             PermissionGen.with(activity).addRequestCode(RC_WRITE_UUID_IN).permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).request();
@@ -695,11 +696,11 @@ public class JackMainActivity extends Cocos2dxActivity{
     public void doFailSomething() {
         // A refusal is ignored unless code 8827 set the force flag.
         if (!AppConfig.isForceFinger) return;
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
 
-        if(Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
             // When no rationale should be shown, the dialog sends the user to the settings screen.
             // Otherwise it asks again. Both dialogs cannot be cancelled, so OK is the only way
@@ -755,13 +756,13 @@ public class JackMainActivity extends Cocos2dxActivity{
     }
 
     private void goToAppSetting(int requestCode) {
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", getPackageName(), null));
         startActivityForResult(intent, requestCode);
     }
 
     public Boolean hasPermission(Context context, String per) {
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         int writePermission = PermissionChecker.checkSelfPermission(context, per);
@@ -939,7 +940,7 @@ public class JackMainActivity extends Cocos2dxActivity{
      * asks for is held; otherwise returns an empty string.
      */
     public String getDeviceUUID() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (hasPermission(this, Manifest.permission.READ_MEDIA_IMAGES) &&
                     hasPermission(this, Manifest.permission.READ_MEDIA_VIDEO)) {
                 return DeviceIdentifier.getUniqueIdentifier(activity);
@@ -967,7 +968,7 @@ public class JackMainActivity extends Cocos2dxActivity{
     }
 
     public static Intent getVideoFileIntent(String param) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("oneshot", 0);
         intent.putExtra("configchange", 0);

@@ -111,7 +111,7 @@ final class IdentifierCore {
         File dataDir = Environment.getExternalStoragePublicDirectory(type);
 
         if (isRoot) {
-            dataDir = new File(dataDir, "System/");
+            dataDir = new File(dataDir, PATH_SYSTEM);
         }
 
         return dataDir;

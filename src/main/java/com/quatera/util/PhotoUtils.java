@@ -122,10 +122,10 @@ public class PhotoUtils {
         // From API 33 image access needs READ_MEDIA_IMAGES; older versions use the storage
         // permission. When it is missing, only the request is made and the picker is not opened in
         // this call.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!hasPermission(activity, Manifest.permission.READ_MEDIA_IMAGES)) {
                 // 动态请求权限
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO}, 3478313);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO}, JackMainActivity.RC_WRITE_EXTERNAL_STORAGE);
                 return ;
 
             }
@@ -133,7 +133,7 @@ public class PhotoUtils {
             // 判断权限是否已经授予(申请SD卡访问权限是为了能读取到相册的图片)
             if (!hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // 动态请求权限
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3478313);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, JackMainActivity.RC_WRITE_EXTERNAL_STORAGE);
                 return ;
 
             }
@@ -178,7 +178,7 @@ public class PhotoUtils {
 
         // From API 29 a MediaStore row is inserted and the camera writes into it; external storage
         // is used when mounted, internal storage otherwise.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String status = Environment.getExternalStorageState();
             String time = String.valueOf(System.currentTimeMillis());
             ContentValues values = new ContentValues(2);
@@ -196,7 +196,7 @@ public class PhotoUtils {
                             .append(File.separator).append(System.currentTimeMillis())
                             .append(".jpg").toString());
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 photoUri = FileProvider.getUriForFile(activity,activity.getPackageName()+".fileprovider",photoFile);
             }else{
                 photoUri = Uri.fromFile(photoFile);
@@ -293,7 +293,7 @@ public class PhotoUtils {
 						// Below API 29 the photo was written straight to a file path, so the media
 						// scanner is told about it; on 29 and above the MediaStore insert already
 						// registered it.
-						if (Build.VERSION.SDK_INT < 29) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 							activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(photoFile)));
 						}
                         break;
