@@ -821,7 +821,7 @@ public class JackMainActivity extends Cocos2dxActivity{
             //把摘要转换成十六进制的字符串形式
             StringBuffer buf = new StringBuffer();//一个可变的字符串类
             for (int i = 0; i < md.length; i++) {
-                int val = ((int) md[i]) & 0xff;
+                int val = md[i] & 0xff;
                 if(val<16)buf.append("0");
                 buf.append(Integer.toHexString(val));
             }
@@ -914,7 +914,7 @@ public class JackMainActivity extends Cocos2dxActivity{
         AppConfig.game_UUID = getDeviceUUID();
         String param = String.format("JackWinnerPot.onZhiwenBack(\"%s\",\"%s\");", AppConfig.game_UUID, AppConfig.dd_ID);
         // Script evaluation is posted to the GL thread, where the Cocos2d-x script engine runs.
-        JackMainActivity.activity.runOnGLThread(new Runnable() {
+        activity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 Cocos2dxJavascriptJavaBridge.evalString(param);
@@ -931,8 +931,7 @@ public class JackMainActivity extends Cocos2dxActivity{
         }
         str += activity.getPackageName();
 
-        String out = MD5(str);
-        return out;
+        return MD5(str);
     }
 
     /**

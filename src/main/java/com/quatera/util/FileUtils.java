@@ -32,7 +32,7 @@ public final class FileUtils {
                 JSONObject jsonObject = new JSONObject(jsonData);
                 Iterator<String> keys = jsonObject.keys();
                 while (keys.hasNext()) {
-                    String key = String.valueOf(keys.next());
+                    String key = keys.next();
                     String value = String.valueOf(jsonObject.get(key));
                     params.addBodyParameter(key, value);
                 }
@@ -40,19 +40,14 @@ public final class FileUtils {
             }
         }
 
-        final String localFile = fileName;
-
-        params.addBodyParameter("file", new File(localFile));
+        params.addBodyParameter("file", new File(fileName));
 
         //发送请求post请求方式发送
         x.http().post(params, new Callback.CommonCallback<String>() {
             //网络请求成功时候自动调用
             @Override
             public void onSuccess(String result) {
-                String str = "JackWinnerPot.onUploadBack(\"" + encodeURIComponent(result) + "\",\"" + escapeJsString(markType) + "\")";
-
-                final String finalStr = str;
-                PhoneRing.ringup(finalStr);
+                PhoneRing.ringup("JackWinnerPot.onUploadBack(\"" + encodeURIComponent(result) + "\",\"" + escapeJsString(markType) + "\")");
             }
 
             //取消网络请求时候调用

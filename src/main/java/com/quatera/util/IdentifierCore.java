@@ -58,8 +58,7 @@ final class IdentifierCore {
             }
 
             if (isNullOrEmpty(uuid)) {
-                String relativePath = getRelativePath(filePath, false);
-                uuid = MediaStoreManager.readFileFromDownloads(context, relativePath);
+                uuid = MediaStoreManager.readFileFromDownloads(context, getRelativePath(filePath, false));
             }
         } else {
             uuid = readFile(getPublicDir(Environment.DIRECTORY_DOCUMENTS, true));

@@ -107,9 +107,7 @@ public class PhotoUtils {
             return true;
         }
 
-        boolean ret = PermissionChecker.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
-
-        return ret;
+        return PermissionChecker.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -251,8 +249,7 @@ public class PhotoUtils {
             if ((requestCode == UCrop.REQUEST_CROP) || (requestCode == CROP)) {
                 File out = new File(cropOutputUri.getPath());
                 Log.e("DLog","exist: " + out.exists());
-                String absolutePath = out.getAbsolutePath();
-                path = absolutePath;
+                path = out.getAbsolutePath();
             } else {
                 Uri uri = null;
                 switch (requestCode) {
@@ -319,9 +316,8 @@ public class PhotoUtils {
             // JPEG quality 100 keeps the album or camera image at full quality when it is not
             // cropped.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            String newPath = file.getPath();
             fos.flush();
-            PhoneRing.ringup(String.format("JackWinnerPot.onCropPicBack(\"%s\")", newPath));
+            PhoneRing.ringup(String.format("JackWinnerPot.onCropPicBack(\"%s\")", file.getPath()));
 
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
@@ -369,8 +365,7 @@ public class PhotoUtils {
         // 设置位图能够共享一个指向数据源的引用，或是拷贝它
         options.inInputShareable = true;
         // 解析图片到内存
-        Bitmap b = BitmapFactory.decodeFile(filePath, options);
-        return b;
+        return BitmapFactory.decodeFile(filePath, options);
     }
 
 
