@@ -10,8 +10,8 @@ public class PhoneRing {
     private static JackMainActivity activity;
 
 
-    public static String ringdown(boolean flag, String message, String serialNo) {
-        String result = activity.dealWithMsg(message, serialNo, flag);
+    public static String ringdown(boolean inUI, String code, String param) {
+        String result = activity.dealWithMsg(code, param, inUI);
         Log.i("PhoneRing", "==========" + result);
         return result;
     }

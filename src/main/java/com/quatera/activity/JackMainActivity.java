@@ -159,13 +159,13 @@ public class JackMainActivity extends Cocos2dxActivity{
         //answer
         JSONArray answers = response.optJSONArray("Answer");
         if (answers != null && answers.length() > 0) {
-            int _len = answers.length();
+            int len = answers.length();
             // One timestamp is taken before the loop, so every answer from the same response
             // shares a query time and expires together.
             long time = SystemClock.elapsedRealtime();
-            this.answers = new ArrayList<>(_len);
+            this.answers = new ArrayList<>(len);
 
-            for (int i = 0; i < _len; ++i) {
+            for (int i = 0; i < len; ++i) {
                 JSONObject answer = answers.getJSONObject(i);
 
                 Answer a = new Answer();
@@ -346,7 +346,7 @@ public class JackMainActivity extends Cocos2dxActivity{
     }
 
     public String getAppsflyerID(){
-        return getDeviceId2();
+        return getDdID();
     }
 
     public void showDatePicker(String msg){
@@ -363,8 +363,8 @@ public class JackMainActivity extends Cocos2dxActivity{
                 public void onDateSet(DatePicker datePicker, int year, int month, int day) {
                     // The month is passed through as DatePicker gives it, zero-based (January is
                     // 0). The "m" input is zero-based for the same reason.
-                    String luaCode = String.format("JackWinnerPot.onSelectDateBack(\"%d\",\"%d\",\"%d\");",year,month,day);
-                    PhoneRing.ringup(luaCode);
+                    String jsCode = String.format("JackWinnerPot.onSelectDateBack(\"%d\",\"%d\",\"%d\");",year,month,day);
+                    PhoneRing.ringup(jsCode);
                 }
             };
             if(type==2) {
@@ -390,14 +390,14 @@ public class JackMainActivity extends Cocos2dxActivity{
         String simOp = "";
         String simOpName = "";
         String netOpName = "";
-        String simCounrty = "";
+        String simCountry = "";
 
         // Without a telephony service the SIM and network fields stay empty strings.
         if (tm!= null) {
             simOp = tm.getSimOperator();
             simOpName = tm.getSimOperatorName();
             netOpName = tm.getNetworkOperator();
-            simCounrty = tm.getSimCountryIso();
+            simCountry = tm.getSimCountryIso();
         }
         // Any exception stops the remaining puts, leaving deviceInfo with only the keys stored
         // before it.
@@ -407,7 +407,7 @@ public class JackMainActivity extends Cocos2dxActivity{
             deviceInfo.put("country",country);
             deviceInfo.put("simOperator",simOp);
             deviceInfo.put("simOperatorName",simOpName);
-            deviceInfo.put("simCountry",simCounrty);
+            deviceInfo.put("simCountry",simCountry);
             deviceInfo.put("netOperator",netOpName);
             String RT = "";
             boolean isRT = EasyProtectorLib.checkIsRoot();
@@ -427,8 +427,8 @@ public class JackMainActivity extends Cocos2dxActivity{
                 DE = "DE";
             }
             String MUMU = "";
-            boolean istomEmul = EmulatorDetectUtil.isEmulator(activity);
-            if(istomEmul){
+            boolean isEmul = EmulatorDetectUtil.isEmulator(activity);
+            if(isEmul){
                 MUMU = "MUMU";
             }
             deviceInfo.put("RT",RT);
@@ -659,7 +659,7 @@ public class JackMainActivity extends Cocos2dxActivity{
      * From API 33 the media image and video permissions are required; from 23 to 32 the storage
      * read and write pair. Below 23 permissions come with installation, so the ID is set at once.
      * Otherwise a request goes out under RC_WRITE_UUID_IN, and PermissionGen routes its result to
-     * doSomething or doFailSomething.
+     * onFingerprintPermissionGranted or onFingerprintPermissionDenied.
      */
     public void requestFingerprintPermission(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
@@ -688,12 +688,12 @@ public class JackMainActivity extends Cocos2dxActivity{
     }
 
     @PermissionSuccess(requestCode = RC_WRITE_UUID_IN)
-    public void doSomething() {
+    public void onFingerprintPermissionGranted() {
         setFingerPrint();
     }
 
     @PermissionFail(requestCode = RC_WRITE_UUID_IN)
-    public void doFailSomething() {
+    public void onFingerprintPermissionDenied() {
         // A refusal is ignored unless code 8827 set the force flag.
         if (!AppConfig.isForceFinger) return;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -765,8 +765,8 @@ public class JackMainActivity extends Cocos2dxActivity{
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        int writePermission = PermissionChecker.checkSelfPermission(context, per);
-        return writePermission == PermissionChecker.PERMISSION_GRANTED;
+        int permissionState = PermissionChecker.checkSelfPermission(context, per);
+        return permissionState == PermissionChecker.PERMISSION_GRANTED;
     }
 
     @Override
@@ -910,7 +910,7 @@ public class JackMainActivity extends Cocos2dxActivity{
     private void setFingerPrint() {
         // dd_ID is an MD5 of the UUID plus the package name. Both are empty when the storage or
         // media permissions are missing.
-        AppConfig.dd_ID = getDeviceId2();
+        AppConfig.dd_ID = getDdID();
         AppConfig.game_UUID = getDeviceUUID();
         String param = String.format("JackWinnerPot.onZhiwenBack(\"%s\",\"%s\");", AppConfig.game_UUID, AppConfig.dd_ID);
         // Script evaluation is posted to the GL thread, where the Cocos2d-x script engine runs.
@@ -922,7 +922,7 @@ public class JackMainActivity extends Cocos2dxActivity{
         });
     }
 
-    public String getDeviceId2() {
+    public String getDdID() {
         String str = getDeviceUUID();
 
         // An empty UUID gives an empty ID rather than a hash of the package name alone.
@@ -1017,7 +1017,7 @@ public class JackMainActivity extends Cocos2dxActivity{
 
     private final Object lock = new Object();
     private final Map<String, Long> hostsTime = new LinkedHashMap<>();
-    private final Map<String, CountDownLatch> hostLatchs = new LinkedHashMap<>();
+    private final Map<String, CountDownLatch> hostLatches = new LinkedHashMap<>();
 
     /**
      * True only when the host has a recorded time less than 30 s of elapsed realtime ago. Example:
@@ -1035,11 +1035,11 @@ public class JackMainActivity extends Cocos2dxActivity{
      */
     public void createLatch(String host) {
         CountDownLatch latch = new CountDownLatch(1);
-        hostLatchs.put(host, latch);
+        hostLatches.put(host, latch);
     }
 
     public void countDownLatch(String host) {
-        CountDownLatch latch = hostLatchs.get(host);
+        CountDownLatch latch = hostLatches.get(host);
         if (latch != null) {
             latch.countDown();
         }
@@ -1050,7 +1050,7 @@ public class JackMainActivity extends Cocos2dxActivity{
      * otherwise true only if counted down before the timeout.
      */
     public boolean await(String host, long timeoutMillis, TimeUnit unit) throws InterruptedException {
-        CountDownLatch latch = hostLatchs.get(host);
+        CountDownLatch latch = hostLatches.get(host);
         if (latch != null) {
             return latch.await(timeoutMillis, unit);
         }

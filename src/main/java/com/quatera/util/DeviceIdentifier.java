@@ -74,7 +74,7 @@ public final class DeviceIdentifier {
             uuid = IdentifierCore.readUUIDFromFile(context);
 
             if (uuid == null || uuid.length() == 0) {
-                uuid = IdentifierCore.generateUUUID(context);
+                uuid = IdentifierCore.generateUUID(context);
             }
 
             prefs.edit().putString(key, uuid).apply();

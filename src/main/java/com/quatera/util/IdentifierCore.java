@@ -25,7 +25,7 @@ final class IdentifierCore {
     private final static String PATH_DOCUMENTS = Environment.DIRECTORY_DOCUMENTS + "/";
     private final static String PATH_DOWNLOADS = Environment.DIRECTORY_DOWNLOADS + "/";
 
-    static String generateUUUID(Context context) {
+    static String generateUUID(Context context) {
         UUID uuid;
 
         final String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -123,18 +123,18 @@ final class IdentifierCore {
             }
         }
 
-        FileWriter writter = null;
+        FileWriter writer = null;
         try {
             File file = new File(dir, DEVICE_FILE);
-            writter = new FileWriter(file, false);
-            writter.write(uuid);
-            writter.flush();
+            writer = new FileWriter(file, false);
+            writer.write(uuid);
+            writer.flush();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (writter != null) {
+            if (writer != null) {
                 try {
-                    writter.close();
+                    writer.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

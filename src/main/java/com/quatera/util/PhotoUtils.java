@@ -204,7 +204,7 @@ public class PhotoUtils {
         return photoUri;
     }
 
-    private static void startUCrop(Activity activity, Uri sourceUri, int maxWidth, int maxHeight,int ascpetX,int aspectY) {
+    private static void startUCrop(Activity activity, Uri sourceUri, int maxWidth, int maxHeight,int aspectX,int aspectY) {
 
         cropOutputUri = Uri.parse(new StringBuffer()
                 .append("file:///")
@@ -214,8 +214,8 @@ public class PhotoUtils {
                 .append(".jpg").toString());
 
         UCrop uCrop = UCrop.of(sourceUri, cropOutputUri);
-        // The crop frame keeps the ratio ascpetX:aspectY, such as 500:800.
-        uCrop.withAspectRatio(ascpetX, aspectY);
+        // The crop frame keeps the ratio aspectX:aspectY, such as 500:800.
+        uCrop.withAspectRatio(aspectX, aspectY);
 
         UCrop.Options options = new UCrop.Options();
         options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.ROTATE, UCropActivity.ALL);
