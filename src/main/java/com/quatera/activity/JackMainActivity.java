@@ -363,8 +363,7 @@ public class JackMainActivity extends Cocos2dxActivity{
                 public void onDateSet(DatePicker datePicker, int year, int month, int day) {
                     // The month is passed through as DatePicker gives it, zero-based (January is
                     // 0). The "m" input is zero-based for the same reason.
-                    String jsCode = String.format("JackWinnerPot.onSelectDateBack(\"%d\",\"%d\",\"%d\");",year,month,day);
-                    PhoneRing.ringup(jsCode);
+                    PhoneRing.ringup(String.format("JackWinnerPot.onSelectDateBack(\"%d\",\"%d\",\"%d\");",year,month,day));
                 }
             };
             if(type==2) {
@@ -765,8 +764,7 @@ public class JackMainActivity extends Cocos2dxActivity{
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        int permissionState = PermissionChecker.checkSelfPermission(context, per);
-        return permissionState == PermissionChecker.PERMISSION_GRANTED;
+        return PermissionChecker.checkSelfPermission(context, per) == PermissionChecker.PERMISSION_GRANTED;
     }
 
     @Override
