@@ -134,7 +134,7 @@ public final class FileUtils {
     }
 
     public static File getCropOutputDir(Context appContext) {
-        return JackMainActivity.findOrCreateDir(new File(getPicturesPath(appContext)), "crop");
+        return JackMainActivity.findOrCreateDir(getPicturesDir(appContext), "crop");
     }
 
     /**
